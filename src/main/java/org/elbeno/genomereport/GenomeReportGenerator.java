@@ -86,6 +86,15 @@ public class GenomeReportGenerator {
     }
   }
 
+  /** Writes the report for the VCF given first (plain, or gzipped when it ends in ".gz"). */
+  public static void main(String[] args) throws IOException {
+    if (args.length != 2) {
+      System.err.println("usage: java -jar genome-report.jar <input.vcf[.gz]> <report.html>");
+      System.exit(1);
+    }
+    new GenomeReportGenerator().generateReport(args[0], args[1]);
+  }
+
   public void generateReport(String inputFile, String outputFile) throws IOException {
     Map<String, Object> dataModel = createDataModel(inputFile);
     Template template = cfg.getTemplate("genomereport.ftl");
