@@ -2,6 +2,7 @@ package org.elbeno.vcf;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * One INFO entry of a VCF record. Its value is typed by the header's ##INFO line for the key: a
@@ -12,10 +13,11 @@ public class VcfInfo {
   private final String key;
   private final Object val;
 
-  VcfInfo(String entry, VcfReader.InfoType infoType) {
+  VcfInfo(String entry, Map<String, VcfReader.InfoType> infoTypes) {
     int eq = entry.indexOf('=');
     key = eq < 0 ? entry : entry.substring(0, eq);
     String text = eq < 0 ? null : entry.substring(eq + 1);
+    VcfReader.InfoType infoType = infoTypes.get(key);
     if (infoType == null) {
       val = text;
     } else if (infoType.type.equals("Flag")) {

@@ -53,10 +53,7 @@ public class VcfRecord {
   /** The INFO entries in file order. */
   public List<VcfInfo> getInformation() {
     List<VcfInfo> information = new ArrayList<>();
-    for (String entry : split(columns[7], ";")) {
-      int eq = entry.indexOf('=');
-      information.add(new VcfInfo(entry, infoTypes.get(eq < 0 ? entry : entry.substring(0, eq))));
-    }
+    for (String entry : split(columns[7], ";")) information.add(new VcfInfo(entry, infoTypes));
     return information;
   }
 
