@@ -13,11 +13,12 @@ import org.elbeno.genotype.Allele;
  */
 public class VcfRecord {
   private final String[] columns;
-  private final Map<String, VcfReader.InfoType> infoTypes;
+  private final List<VcfInfo> information = new ArrayList<>();
 
   VcfRecord(String line, Map<String, VcfReader.InfoType> infoTypes) {
     this.columns = line.split("\t");
-    this.infoTypes = infoTypes;
+    // INFO is parsed once here, since a record's entries are read several times over.
+    for (String entry : split(columns[7], ";")) information.add(new VcfInfo(entry, infoTypes));
   }
 
   public String getChromosome() {
@@ -52,8 +53,6 @@ public class VcfRecord {
 
   /** The INFO entries in file order. */
   public List<VcfInfo> getInformation() {
-    List<VcfInfo> information = new ArrayList<>();
-    for (String entry : split(columns[7], ";")) information.add(new VcfInfo(entry, infoTypes));
     return information;
   }
 
