@@ -12,7 +12,7 @@
 <table border="1">
   <tr><th>Gene</th><th>Position</th><th>ID</th><th>Ref</th><th>Alt</th><th>Qual</th><th>Filter</th><th>Transcript</th><th>Effect</th><th>cDNA</th><th>Classification</th><th>Justification</th><th>CADD</th><th>GQ</th><th>Phenotypes</th><th>Other INFO</th></tr>
 <#list variantList as v>
-  <tr><td>${v.gene!}</td><td>${v.chrom!}:${v.pos?c}</td><td>${v.id!}</td><td>${v.ref!}</td><td>${v.alt!}</td><td>${v.qual!}</td><td>${v.filter!}</td><td>${v.transcript!}</td><td>${v.effect!}</td><td>${v.cdna!}</td><td>${v.classification!}</td><td>${v.justification!}</td><td>${v.caddScore}</td><td>${v.genotypeQuality?c}</td><td>${(v.genePhenotypes![])?join("; ")}</td><td>${(v.info![])?join("; ")}</td></tr>
+  <tr><td>${v.gene!}</td><td>${v.chrom!}:${v.pos?c}</td><td>${v.id!}</td><td>${v.ref!}</td><td>${v.alt!}</td><td>${v.qual!}</td><td>${v.filter!}</td><td>${v.transcript!}</td><td>${v.effect!}</td><td>${v.cdna!}</td><td>${v.classification!}</td><td>${v.justification!}</td><td>${v.caddScore}</td><td>${(v.genotypeQuality?c)!}</td><td>${(v.genePhenotypes![])?join("; ")}</td><td>${(v.info![])?join("; ")}</td></tr>
 </#list>
 </table>
 </#macro>

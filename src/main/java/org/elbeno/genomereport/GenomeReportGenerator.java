@@ -18,6 +18,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.UncheckedIOException;
 import java.io.Writer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -67,7 +68,8 @@ public class GenomeReportGenerator {
                     new GZIPInputStream(
                         getClass()
                             .getResourceAsStream(
-                                "/ALL_SOURCES_ALL_FREQUENCIES_genes_to_phenotype.txt.gz"))))) {
+                                "/ALL_SOURCES_ALL_FREQUENCIES_genes_to_phenotype.txt.gz")),
+                    StandardCharsets.UTF_8))) {
       bufferedReader
           .lines()
           .forEach(
@@ -98,12 +100,13 @@ public class GenomeReportGenerator {
   public void generateReport(String inputFile, String outputFile) throws IOException {
     Map<String, Object> dataModel = createDataModel(inputFile);
     Template template = cfg.getTemplate("genomereport.ftl");
-    // OutputStreamWriter uses the platform charset here, not the UTF-8 set as the template
-    // default.
-    try (Writer writer = new OutputStreamWriter(new FileOutputStream(new File(outputFile)))) {
+    // The report is written in UTF-8, the encoding that the template sets and declares.
+    try (Writer writer =
+        new OutputStreamWriter(
+            new FileOutputStream(new File(outputFile)), StandardCharsets.UTF_8)) {
       template.process(dataModel, writer);
     } catch (TemplateException e) {
-      e.printStackTrace();
+      throw new IOException(e);
     }
   }
 
@@ -168,11 +171,11 @@ public class GenomeReportGenerator {
               }
             }
             // Each sample overwrites the previous value, so with several samples the last sample's
-            // genotype quality is kept. Field 3 of the sample data must parse as an int, otherwise
-            // NumberFormatException ends the run.
+            // genotype quality is kept. Field 3 of the sample data is an int, or '.' when missing.
             for (VcfSample vcfSample : vcfRecord.getSamples()) {
-              int genotypeQuality = Integer.parseInt(vcfSample.getData(3));
-              variant.setGenotypeQuality(genotypeQuality);
+              String genotypeQuality = vcfSample.getData(3);
+              variant.setGenotypeQuality(
+                  genotypeQuality.equals(".") ? null : Integer.valueOf(genotypeQuality));
             }
             // The loop does not break, so if CADD_SCALED appears more than once the last
             // occurrence wins. A record without it leaves caddScore at the Variant default.
@@ -914,9 +917,14 @@ public class GenomeReportGenerator {
       if (inputPath.endsWith(".gz")) {
         vcfReader =
             new VcfReader(
-                new InputStreamReader(new GZIPInputStream(new FileInputStream(new File(inputPath)))));
+                new InputStreamReader(
+                    new GZIPInputStream(new FileInputStream(new File(inputPath))),
+                    StandardCharsets.UTF_8));
       } else {
-        vcfReader = new VcfReader(new InputStreamReader(new FileInputStream(new File(inputPath))));
+        vcfReader =
+            new VcfReader(
+                new InputStreamReader(
+                    new FileInputStream(new File(inputPath)), StandardCharsets.UTF_8));
       }
     } catch (FileNotFoundException e) {
       // FileNotFoundException is caught first because it is a subclass of IOException, which

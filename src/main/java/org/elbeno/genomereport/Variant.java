@@ -17,7 +17,7 @@ public class Variant {
   private List<String> info;
   private String effect;
   private String cdna;
-  private int genotypeQuality;
+  private Integer genotypeQuality;
   private double caddScore;
   private String transcript;
   private String gene;
@@ -105,11 +105,11 @@ public class Variant {
     this.cdna = cdna;
   }
 
-  public int getGenotypeQuality() {
+  public Integer getGenotypeQuality() {
     return genotypeQuality;
   }
 
-  public void setGenotypeQuality(int genotypeQuality) {
+  public void setGenotypeQuality(Integer genotypeQuality) {
     this.genotypeQuality = genotypeQuality;
   }
 

@@ -64,7 +64,7 @@ class GenomeReportGeneratorTest {
             + record(330, "MYH7", "HOMOZYGOUS", "Reported pathogenic", "x")
             + record(440, "BRCA1", "HETEROZYGOUS", "Predicted pathogenic", "x")
             + record(550, "SCN1A", "VUS", "Reported pathogenic", "x")
-            + record(660, "SCN1A", "CARRIER", "Predicted pathogenic", "x")
+            + record(660, "SCN1A", "CARRIER", "Predicted pathogenic", "x").replace(":60:", ":.:")
             + record(770, "TP53", "AFFECTED", "Benign", "x")
             + "1\t880\t.\tC\tT\t50\tPASS\tCADD_SCALED=1.0\tGT:AD:DP:GQ:PL\t0/1:5,5:10:9:0,1,2\n";
     String report = report("in.vcf", records);
@@ -77,7 +77,7 @@ class GenomeReportGeneratorTest {
     assertTrue(section(report, "Category 3:").contains("1:330<"));
     assertTrue(section(report, "Category 6:").contains("1:440<"));
     assertTrue(section(report, "Category 7:").contains("1:550<"));
-    assertTrue(section(report, "Category 10:").contains("1:660<"));
+    assertTrue(section(report, "Category 10:").contains("<td>60.5</td><td></td>"), "GQ '.'");
     assertTrue(section(report, "Category 4:").contains("No variants"));
     assertFalse(report.contains("1:770<"), "another classification is left out");
     assertFalse(report.contains("1:880<"), "a record without RLV is left out");
