@@ -77,6 +77,7 @@ class GenomeReportGeneratorTest {
     assertTrue(section(report, "Category 3:").contains("1:330<"));
     assertTrue(section(report, "Category 6:").contains("1:440<"));
     assertTrue(section(report, "Category 7:").contains("1:550<"));
+    assertTrue(section(report, "Category 10:").contains("1:660<"));
     assertTrue(section(report, "Category 10:").contains("<td>60.5</td><td></td>"), "GQ '.'");
     assertTrue(section(report, "Category 4:").contains("No variants"));
     assertFalse(report.contains("1:770<"), "another classification is left out");
