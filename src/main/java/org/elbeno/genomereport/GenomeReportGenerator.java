@@ -181,9 +181,7 @@ public class GenomeReportGenerator {
             // occurrence wins. A record without it leaves caddScore at the Variant default.
             for (VcfInfo aVcfInfo : vcfRecord.getInformation()) {
               if (aVcfInfo.getKey().equals("CADD_SCALED")) {
-                double caddScaled =
-                    ((List<Float>) aVcfInfo.getVal()).get(0).floatValue(); // first value only
-                variant.setCaddScore(caddScaled);
+                variant.setCaddScore(((List<Float>) aVcfInfo.getVal()).get(0)); // first value only
               }
             }
             variant.setTranscript(rlvTokens[4]);
