@@ -29,7 +29,6 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
-import java.util.stream.StreamSupport;
 import java.util.zip.GZIPInputStream;
 
 import org.elbeno.genotype.Allele;
@@ -155,7 +154,7 @@ public class GenomeReportGenerator {
             // ANN and RLV are left out of the info list because their content is shown through the
             // effect, cdna, gene and classification fields instead.
             variant.setInfo(
-                StreamSupport.stream(vcfRecord.getInformation().spliterator(), false)
+                vcfRecord.getInformation().stream()
                     .filter(inf -> !inf.getKey().equals("ANN") && !inf.getKey().equals("RLV"))
                     .map(inf -> inf.getKey() + '=' + inf.getVal())
                     .collect(Collectors.toList()));
