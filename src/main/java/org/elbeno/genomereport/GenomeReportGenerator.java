@@ -937,12 +937,12 @@ public class GenomeReportGenerator {
    * The trailing '.' in each pattern is an unescaped wildcard, so it matches any single final
    * character. The groups are lazy, but matches() forces them to cover the whole string.
    */
-  private static final Pattern JUSTIFICATION_PATTERN_0 =
+  private static final Pattern MAF_AND_CADD_PATTERN =
       Pattern.compile(
           "Variant_MAF_of_(.+?)_is_rare_enough_to_be_potentially_pathogenic_and_its_CADD_score_of_(.+?)_is_greater_than_a_global_threshold_of_(.+?).");
-  private static final Pattern JUSTIFICATION_PATTERN_1 =
+  private static final Pattern GENE_CADD_PATTERN =
       Pattern.compile("Variant_CADD_score_of_(.+?)_is_greater_than_(.+?)_for_this_gene.");
-  private static final Pattern JUSTIFICATION_PATTERN_2 =
+  private static final Pattern INFORMATIVE_CADD_PATTERN =
       Pattern.compile(
           "Variant_CADD_score_of_(.+?)_is_greater_than_(.+?)_in_a_gene_for_which_CADD_scores_are_informative.");
 
@@ -952,17 +952,24 @@ public class GenomeReportGenerator {
    * that matches no pattern has its underscores turned into spaces.
    */
   private String mapJustification(String justificationStr) {
-    Matcher matcher0 = JUSTIFICATION_PATTERN_0.matcher(justificationStr);
-    if (matcher0.matches()) {
-      return String.format("MAF=%s CADD=%s>%s", matcher0.group(1), matcher0.group(2), matcher0.group(3));
+    Matcher mafAndCaddMatcher = MAF_AND_CADD_PATTERN.matcher(justificationStr);
+    if (mafAndCaddMatcher.matches()) {
+      return String.format(
+          "MAF=%s CADD=%s>%s",
+          mafAndCaddMatcher.group(1),
+          mafAndCaddMatcher.group(2),
+          mafAndCaddMatcher.group(3));
     }
-    Matcher matcher1 = JUSTIFICATION_PATTERN_1.matcher(justificationStr);
-    if (matcher1.matches()) {
-      return String.format("CADD=%s>%s", matcher1.group(1), matcher1.group(2));
+    Matcher geneCaddMatcher = GENE_CADD_PATTERN.matcher(justificationStr);
+    if (geneCaddMatcher.matches()) {
+      return String.format("CADD=%s>%s", geneCaddMatcher.group(1), geneCaddMatcher.group(2));
     }
-    Matcher matcher2 = JUSTIFICATION_PATTERN_2.matcher(justificationStr);
-    if (matcher2.matches()) {
-      return String.format("CADD=%s>%s (informative)", matcher2.group(1), matcher2.group(2));
+    Matcher informativeCaddMatcher = INFORMATIVE_CADD_PATTERN.matcher(justificationStr);
+    if (informativeCaddMatcher.matches()) {
+      return String.format(
+          "CADD=%s>%s (informative)",
+          informativeCaddMatcher.group(1),
+          informativeCaddMatcher.group(2));
     }
     // These checks run in order and the first match wins, and matches() needs the whole string to
     // fit. So a value ending in "Pathogenic__other" fails the first check, since it does not end
