@@ -233,9 +233,7 @@ public class GenomeReportGenerator {
       System.out.println("finished in " + duration + "ms");
     }
 
-    // Only categories 1, 2 and 4 are sorted, in ascending CADD order. A null caddScore in these
-    // lists makes the comparator throw NullPointerException, assuming the getter returns a boxed
-    // value.
+    // Only categories 1, 2 and 4 are sorted, in ascending CADD order.
     variantListCat1.sort(Comparator.comparing(Variant::getCaddScore));
     variantListCat2.sort(Comparator.comparing(Variant::getCaddScore));
     variantListCat4.sort(Comparator.comparing(Variant::getCaddScore));
